@@ -1,0 +1,90 @@
+package languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.notification;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.onesignal.aa;
+import com.onesignal.ab;
+import com.onesignal.ai;
+
+import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.VoiceTranslatorApp;
+import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.activity.F_MainActivity;
+import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.utils.MyApplication;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a notification being opened. An "OpenUrl" payload views its "url". "NotificationVds",
+ * "NotificationDpImage" and "NotificationStatus" open nothing. Any other payload with data opens
+ * F_MainActivity.
+ */
+public class NotificationOpenHandler implements ai.i {
+    public NotificationOpenHandler() {
+    }
+
+    @Override
+    public void a(ab result) {
+        aa.a_2 actionType = result.b.a;
+        JSONObject data = result.a.d.f;
+        // Both branches apply the same routing when data is present. They differ only when data is
+        // null: if the app is running nothing opens, otherwise F_MainActivity starts.
+        if (VoiceTranslatorApp.isAppRunning(MyApplication.getContext(), MyApplication.getContext().getPackageName())) {
+            if (data != null) {
+                // The default is null, so a payload without this key falls through to opening
+                // F_MainActivity.
+                String activityToBeOpened = data.optString("activityToBeOpened", (String) null);
+                if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
+                    if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
+                        try {
+                            Intent openAppIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
+                            openAppIntent1.addFlags(524288);
+                            MyApplication.getContext().startActivity(openAppIntent1);
+                            // This returns early, so the action-type check at the end runs only on
+                            // the other paths.
+                            return;
+                        } catch (ActivityNotFoundException e) {
+                            Intent openAppIntent = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
+                            openAppIntent.addFlags(524288);
+                            MyApplication.getContext().startActivity(openAppIntent);
+                        }
+                    } else {
+                        // The activity is started from the application context, not from an
+                        // activity.
+                        Intent intent3 = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                        intent3.setFlags(268566528);
+                        MyApplication.getContext().startActivity(intent3);
+                    }
+                }
+            }
+        } else if (data != null) {
+            String activityToBeOpened2 = data.optString("activityToBeOpened", (String) null);
+            if ((activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationVds")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationDpImage")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationStatus"))) {
+                if (activityToBeOpened2 != null && activityToBeOpened2.equals("OpenUrl")) {
+                    try {
+                        Intent openAppIntent3 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
+                        openAppIntent3.addFlags(524288);
+                        MyApplication.getContext().startActivity(openAppIntent3);
+                        return;
+                    } catch (ActivityNotFoundException e2) {
+                        Intent openAppIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
+                        openAppIntent2.addFlags(524288);
+                        MyApplication.getContext().startActivity(openAppIntent2);
+                    }
+                } else {
+                    Intent intent6 = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                    intent6.setFlags(268566528);
+                    MyApplication.getContext().startActivity(intent6);
+                }
+            }
+        } else {
+            Intent intent8 = new Intent(MyApplication.getContext(), F_MainActivity.class);
+            intent8.setFlags(268566528);
+            MyApplication.getContext().startActivity(intent8);
+        }
+        if (actionType == aa.a_2.ActionTaken) {
+            if (!result.b.b.equals("ActionOne") && result.b.b.equals("ActionTwo")) {
+            }
+        }
+    }
+}
