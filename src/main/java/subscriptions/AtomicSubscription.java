@@ -1,6 +1,7 @@
 package subscriptions;
 
-import reactive.Subscription;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -24,7 +24,9 @@ import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -48,13 +50,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.l;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.d.a.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.Text;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
@@ -80,7 +91,7 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
  * points fill the input box. Views, dialogs and spinners are all created in initViews, so the
  * listeners below must not run before onCreate has finished.
  */
-public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
+public class F_MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
     /**
      * Starts at 19, the same position setupSpinners gives the source spinners. It is overwritten
      * with the spinner index chosen in the speech-language dialog.
@@ -147,8 +158,8 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
      * starts cropping only when this is set and the permission was granted.
      */
     private Uri pendingCropUri;
-    private e textRecognizer;
-    private f interstitialAd;
+    private TextRecognizer textRecognizer;
+    private InterstitialAd interstitialAd;
     /**
      * True for 2000 ms after the first back press. A second press in that window exits.
      */
@@ -362,49 +373,49 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
      * last.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new f(appContext);
-        interstitialAd.a(appContext.getResources().getString(R.string.admob_insta));
-        c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b("199E80A0DBDC8C6E87BB6401EF87F2CE").a();
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(appContext);
+        interstitialAd.setAdUnitId(appContext.getResources().getString(R.string.admob_insta));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("199E80A0DBDC8C6E87BB6401EF87F2CE").build();
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
      * Called 750 ms after each translation that updates the screen.
      */
     private void reloadInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
-        c_2 adRequest = new c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").b("199E80A0DBDC8C6E87BB6401EF87F2CE").a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("199E80A0DBDC8C6E87BB6401EF87F2CE").build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -434,10 +445,10 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
     }
 
     private void startCrop(Uri imageUri) {
-        com.theartofdev.edmodo.cropper.d_2.a(imageUri)
-                .a(CropImageView.c_2.ON)
-                .a(true)
-                .a(this);
+        CropImage.activity(imageUri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setMultiTouchEnabled(true)
+                .start(this);
     }
 
     /**
@@ -466,26 +477,26 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         } else {
             String sourceString = String.valueOf(dialogSourceSpinner.getSelectedItem());
             String targetString = String.valueOf(dialogTargetSpinner.getSelectedItem());
-            m retrofit = new m.a_2()
-                    .a("https://translate.yandex.net/")
-                    .a(c.a.a.a_2.a())
-                    .a();
-            TranslateApi api = retrofit.a(TranslateApi.class);
-            c.b_2<TextPayload> call = api.translate("YOUR_YANDEX_API_KEY",
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(defaultPrefs.getString("translate_url", "https://translate.yandex.net/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            TranslateApi api = retrofit.create(TranslateApi.class);
+            Call<TextPayload> call = api.translate("YOUR_YANDEX_API_KEY",
                     str, getLanguageCode(sourceString) + "-" + getLanguageCode(targetString));
             try {
-                call.a(new c.d_2<TextPayload>() {
+                call.enqueue(new Callback<TextPayload>() {
                     @Override
-                    public void a(c.b_2<TextPayload> call,
-                                  l<TextPayload> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<TextPayload> call,
+                                  Response<TextPayload> response) {
+                        if (response.isSuccessful()) {
                             // runOnUiThread runs the block at once on the UI thread and posts it
                             // there otherwise. All view updates below go through it.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
-                                    translatedText.setText(response.b().getText().get(0));
+                                    translatedText.setText(response.body().getTexts().get(0));
                                     // These keys and the file name must match those read by
                                     // restoreState and written by onDestroy.
                                     SharedPreferences prefs = getSharedPreferences("default", Context.MODE_PRIVATE);
@@ -515,12 +526,12 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
                     }
 
                     @Override
-                    public void a(c.b_2<TextPayload> call,
+                    public void onFailure(Call<TextPayload> call,
                                   Throwable t) {
                     }
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -557,7 +568,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         appContext = this;
         currentActivity = this;
         if (Build.VERSION.SDK_INT < 21) {
-            android.support.v7.app.f.a(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
         menuPrefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -565,10 +576,10 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         applyLocale();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         final DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        android.support.v7.app.a_2 drawerToggle = new android.support.v7.app.a_2(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -577,13 +588,13 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         );
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         menuButton = (ImageView) toolbar.findViewById(R.id.imgMenus);
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         menuButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View drawerView) {
-                        drawerLayout.e(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
         );
@@ -605,7 +616,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         mainTargetSpinner = (Spinner)findViewById(R.id.languages2);
         languageCard = (CardView)findViewById(R.id.card_viewLan);
         packageName = getApplicationContext().getPackageName();
-        textRecognizer = new e.a_2(appContext).a();
+        textRecognizer = new TextRecognizer.Builder(appContext).build();
         initNoop();
         initTranslatorDialog();
         setupSpinners();
@@ -713,7 +724,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
                 Toast.makeText(getApplicationContext(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -767,14 +778,14 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
             // text.
             tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     private void closeDrawer() {
         DrawerLayout myDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if (myDrawerLayout.g(Gravity.START)) {
-            myDrawerLayout.f(Gravity.START);
+        if (myDrawerLayout.isDrawerOpen(Gravity.START)) {
+            myDrawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -789,15 +800,15 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
 
     private void loadBannerAds() {
         mainAdView = (AdView)findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().a();
-        mainAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mainAdView.loadAd(adRequest);
 
         secondAdView = (AdView)findViewById(R.id.adView1);
-        c_2 adRequestMain = new c_2.a_2().a();
-        secondAdView.a(adRequestMain);
+        AdRequest adRequestMain = new AdRequest.Builder().build();
+        secondAdView.loadAd(adRequestMain);
 
-        c_2 adDialogRequest = new c_2.a_2().a();
-        dialogAdView.a(adDialogRequest);
+        AdRequest adDialogRequest = new AdRequest.Builder().build();
+        dialogAdView.loadAd(adDialogRequest);
     }
 
     /**
@@ -986,9 +997,9 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         languageRecycler.setLayoutManager(layoutManager);
         languageAdapter = new LanguageSpinnerAdapter(appContext, languages);
         languageRecycler.setAdapter(languageAdapter);
-        languageRecycler.a(new RecyclerTouchListener(getApplicationContext(), languageRecycler, new ItemClickListener() {
+        languageRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), languageRecycler, new ItemClickListener() {
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The list position is mapped to a spinner index given as a string. That string
                 // must parse as an integer, or parseInt throws.
                 String languageIndex = LanguageUtils.getSpeechLanguageSpinnerIndex(position);
@@ -1002,9 +1013,9 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
             }
 
             @Override
-            public void onLongClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 // A long press does the same as a tap.
-                onClick(view, position);
+                onItemClick(view, position);
             }
         }));
     }
@@ -1034,7 +1045,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
             speakButton.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.VISIBLE);
             FavouritesDb favouritesDb = new FavouritesDb(appContext, "Favourites.db");
-            TranslationRecord translationRecord = new TranslationRecord(text, inputText.getText().toString(), dialogSourceSpinner.getSelectedItemPosition(), dialogTargetSpinner.getSelectedItemPosition());
+            TranslationRecord translationRecord = new TranslationRecord(text, translatedText.getText().toString(), dialogSourceSpinner.getSelectedItemPosition(), dialogTargetSpinner.getSelectedItemPosition());
             boolean checkFav = favouritesDb.containsRecord(translationRecord);
             if (checkFav) {
                 favouriteButton.setImageResource(R.drawable.tab_favor_lignt);
@@ -1093,8 +1104,8 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         if ((requestCode == 200) && (resultCode == RESULT_OK)) {
             // This local hides the imageUri field. The field is only assigned once cropping
             // succeeds, and scanMedia and recognizeImageText read it.
-            Uri imageUri = com.theartofdev.edmodo.cropper.d_2.a(appContext, data);
-            if (com.theartofdev.edmodo.cropper.d_2.a(appContext, imageUri)) {
+            Uri imageUri = CropImage.getPickImageResultUri(appContext, data);
+            if (CropImage.isReadExternalStoragePermissionsRequired(appContext, imageUri)) {
                 pendingCropUri = imageUri;
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -1105,12 +1116,12 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
 
         // Crop finished: run text recognition on the result
         if (requestCode == 203) {
-            com.theartofdev.edmodo.cropper.d_2.b_2 result = com.theartofdev.edmodo.cropper.d_2.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                imageUri = result.b();
+                imageUri = result.getUri();
                 recognizeImageText();
             } else if (resultCode == 204) {
-                Toast.makeText(appContext, "Cropping failed: " + result.c(), Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1120,8 +1131,8 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         prefsEditor.putBoolean("dialogShow", true);
         prefsEditor.commit();
         DrawerLayout myDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if (myDrawerLayout.g(Gravity.START)) {
-            myDrawerLayout.f(Gravity.START);
+        if (myDrawerLayout.isDrawerOpen(Gravity.START)) {
+            myDrawerLayout.closeDrawer(Gravity.START);
         } else if (backPressedOnce) {
             super.onBackPressed();
         } else {
@@ -1147,7 +1158,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         initViews();
         // loadBannerAds must follow initViews, because dialogAdView is bound in
         // initTranslatorDialog.
-        android.support.v7.app.f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         loadBannerAds();
         loadInterstitialAd();
     }
@@ -1224,7 +1235,7 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
     }
 
     public void pickImage() {
-        com.theartofdev.edmodo.cropper.d_2.a(this);
+        CropImage.startPickImageActivity(this);
     }
 
     /**
@@ -1237,25 +1248,25 @@ public class F_MainActivity extends d_2 implements TextToSpeech.OnInitListener {
         try {
             Bitmap bitmap = decodeSampledBitmap(appContext, imageUri);
             translatedText.setText(null);
-            if (!textRecognizer.a() || bitmap == null) {
+            if (!textRecognizer.isOperational() || bitmap == null) {
                 inputText.setText("Could not set up the detector!");
                 return;
             }
 
-            com.google.android.gms.d.b_2 imageFrame = new com.google.android.gms.d.b_2.a_2().a(bitmap).a();
-            SparseArray<com.google.android.gms.d.a.d_2> textBlocks = textRecognizer.a(imageFrame);
+            Frame imageFrame = new Frame.Builder().setBitmap(bitmap).build();
+            SparseArray<TextBlock> textBlocks = textRecognizer.detect(imageFrame);
             String blocks = "";
             String lines = "";
             String words = "";
             // SparseArray.valueAt walks the blocks in ascending key order.
             for (int index = 0; index < textBlocks.size(); index++) {
-                com.google.android.gms.d.a.d_2 tBlock = textBlocks.valueAt(index);
-                blocks = blocks + tBlock.a() + "\n\n";
-                for (com.google.android.gms.d.a.c_2 tLine : tBlock.b()) {
-                    lines = lines + tLine.a() + "\n";
-                    Iterator wordIterator = tLine.b().iterator();
+                TextBlock tBlock = textBlocks.valueAt(index);
+                blocks = blocks + tBlock.getValue() + "\n\n";
+                for (Text tLine : tBlock.getComponents()) {
+                    lines = lines + tLine.getValue() + "\n";
+                    Iterator wordIterator = tLine.getComponents().iterator();
                     while (wordIterator.hasNext()) {
-                        words = words + ((com.google.android.gms.d.a.c_2) wordIterator.next()).a() + ", ";
+                        words = words + ((Text) wordIterator.next()).getValue() + ", ";
                     }
                 }
             }

@@ -183,7 +183,7 @@ public class FavouriteActivity
                     editor.putInt("selection2", idsOfLanguages[1]);
                     editor.putString("textToTranslate", textToTranslate.getText().toString());
                     editor.putString("translatedText", translatedText.getText().toString());
-                    boolean isFavourite = db_favourite.containsWord(new TranslationRecord(textToTranslate.getText().toString(), translatedText.getText().toString(), idsOfLanguages[0], idsOfLanguages[1]));
+                    boolean isFavourite = db_favourite.containsRecord(new TranslationRecord(textToTranslate.getText().toString(), translatedText.getText().toString(), idsOfLanguages[0], idsOfLanguages[1]));
                     if (isFavourite) {
                         editor.putBoolean("isFavourite", true);
                     }

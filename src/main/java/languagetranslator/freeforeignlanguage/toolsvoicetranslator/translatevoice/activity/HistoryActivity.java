@@ -168,7 +168,7 @@ public class HistoryActivity
                             second_language);
                     db.close();
 
-                    FavouritesDb db_favourite = new FavouritesDb(v.getContext(), "History.db");
+                    FavouritesDb db_favourite = new FavouritesDb(v.getContext(), "Favourites.db");
                     // getPreferences(0) is the private preferences file belonging to this activity
                     // class. Its keys are separate from the favourites screen's file.
                     SharedPreferences settings = getPreferences(0);
@@ -177,7 +177,7 @@ public class HistoryActivity
                     editor.putInt("selection2", idsOfLanguages[1]);
                     editor.putString("textToTranslate", textToTranslate.getText().toString());
                     editor.putString("translatedText", translatedText.getText().toString());
-                    boolean isFavourite = db_favourite.containsWord(new TranslationRecord(textToTranslate.getText().toString(), translatedText.getText().toString(), idsOfLanguages[0], idsOfLanguages[1]));
+                    boolean isFavourite = db_favourite.containsRecord(new TranslationRecord(textToTranslate.getText().toString(), translatedText.getText().toString(), idsOfLanguages[0], idsOfLanguages[1]));
                     if (isFavourite) {
                         editor.putBoolean("isFavourite", true);
                     }

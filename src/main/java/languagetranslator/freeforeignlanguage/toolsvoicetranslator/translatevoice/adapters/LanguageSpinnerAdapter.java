@@ -51,7 +51,7 @@ public class LanguageSpinnerAdapter extends RecyclerView.Adapter<LanguageSpinner
             // The row is checked only when its mapped index equals
             // F_MainActivity.selectedLanguageIndex, and recycled holders are cleared otherwise.
             // parseInt throws if the index string is not numeric.
-            int languageIndex = Integer.parseInt(LanguageUtils.getLanguageIndex(index));
+            int languageIndex = Integer.parseInt(LanguageUtils.getSpeechLanguageSpinnerIndex(index));
             if (F_MainActivity.selectedLanguageIndex == languageIndex)
                 holder.radioButton.setChecked(true);
             else

@@ -227,7 +227,7 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
 
         // Opens and closes the database for each bound row, only to choose the favourite icon.
         FavouritesDb db = new FavouritesDb(convertView.getContext(), "Favourites.db");
-        if (db.isFavourite(record))
+        if (db.containsRecord(record))
             favouriteButton.setImageResource(R.drawable.tab_favor_lignt);
         else
             favouriteButton.setImageResource(R.drawable.tab_favor);
@@ -249,11 +249,11 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
                 FavouritesDb db = new FavouritesDb(getContext(), "Favourites.db");
                 // Toggles: an existing favourite is removed, otherwise the record is added, and
                 // the icon follows the new state.
-                if (db.isFavourite(r)) {
-                    db.removeFavourite(r);
+                if (db.containsRecord(r)) {
+                    db.removeRecord(r);
                     f_button.setImageResource(R.drawable.tab_favor);
                 } else {
-                    db.addFavourite(r);
+                    db.addRecord(r);
                     f_button.setImageResource(R.drawable.tab_favor_lignt);
                 }
                 db.close();

@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ai;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.VoiceTranslatorApp;
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.activity.F_MainActivity;
@@ -19,17 +19,17 @@ import org.json.JSONObject;
  * "NotificationDpImage" and "NotificationStatus" open nothing. Any other payload with data opens
  * F_MainActivity.
  */
-public class NotificationOpenHandler implements ai.i {
+public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
     public NotificationOpenHandler() {
     }
 
     @Override
-    public void a(ab result) {
-        aa.a_2 actionType = result.b.a;
-        JSONObject data = result.a.d.f;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType actionType = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
         // Both branches apply the same routing when data is present. They differ only when data is
         // null: if the app is running nothing opens, otherwise F_MainActivity starts.
-        if (VoiceTranslatorApp.isAppRunning(MyApplication.getContext(), MyApplication.getContext().getPackageName())) {
+        if (VoiceTranslatorApp.isProcessRunning(MyApplication.getContext(), MyApplication.getContext().getPackageName())) {
             if (data != null) {
                 // The default is null, so a payload without this key falls through to opening
                 // F_MainActivity.
@@ -82,8 +82,8 @@ public class NotificationOpenHandler implements ai.i {
             intent8.setFlags(268566528);
             MyApplication.getContext().startActivity(intent8);
         }
-        if (actionType == aa.a_2.ActionTaken) {
-            if (!result.b.b.equals("ActionOne") && result.b.b.equals("ActionTwo")) {
+        if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+            if (!result.action.actionID.equals("ActionOne") && result.action.actionID.equals("ActionTwo")) {
             }
         }
     }

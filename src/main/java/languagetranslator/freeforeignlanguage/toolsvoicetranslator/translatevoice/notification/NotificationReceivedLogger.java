@@ -2,8 +2,8 @@ package languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoi
 
 import android.util.Log;
 
-import com.onesignal.ai;
-import com.onesignal.z;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Logs the "customkey" value of a received notification. It does nothing when the data or the key
  * is missing.
  */
-public class NotificationReceivedLogger implements ai.j {
+public class NotificationReceivedLogger implements OneSignal.NotificationReceivedHandler {
     public NotificationReceivedLogger() {
     }
 
     @Override
-    public void a(z notification) {
-        JSONObject data = notification.d.f;
+    public void notificationReceived(OSNotification notification) {
+        JSONObject data = notification.payload.additionalData;
         if (data != null) {
             String customKey = data.optString("customkey", (String) null);
             if (customKey != null) {

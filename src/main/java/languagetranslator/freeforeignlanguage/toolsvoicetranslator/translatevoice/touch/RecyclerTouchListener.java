@@ -12,7 +12,7 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
  * Passes touches on a RecyclerView through a GestureDetector and reports item taps and long
  * presses to an ItemClickListener.
  */
-public class RecyclerTouchListener implements RecyclerView.k {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private ItemClickListener listener;
     private GestureDetector gestureDetector;
 
@@ -26,31 +26,31 @@ public class RecyclerTouchListener implements RecyclerView.k {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector is fed only when a child and a listener are present, because the check
         // short-circuits first.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // The event is never claimed here; the click callback happens only as a side effect.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.ai;
+import com.onesignal.OneSignal;
 
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.R;
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.notification.NotificationOpenHandler;
@@ -27,11 +27,11 @@ public class MyApplication extends Application {
         // Reads the app ID through getContext(), so context must be assigned on the line above
         // first.
         MobileAds.initialize(this, getContext().getResources().getString(R.string.admob_appid));
-        ai.b(this)
-                .a(ai.k.Notification)
-                .a(true)
-                .a(new NotificationOpenHandler())
-                .a(new NotificationReceivedLogger())
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationOpenHandler())
+                .setNotificationReceivedHandler(new NotificationReceivedLogger())
+                .init();
     }
 }
