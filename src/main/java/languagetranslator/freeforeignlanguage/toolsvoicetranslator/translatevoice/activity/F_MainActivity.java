@@ -149,10 +149,11 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     Spinner mainSourceSpinner;
     private Handler handler = new Handler();
     /**
-     * Set by restoreState when saved input is put back. The next translate call only clears it and
-     * sends no request, so the restored translation is shown as saved.
+     * Set by restoreState to the restored spinner positions, "source-target". While the dialog pair
+     * is still that pair, the dialog spinners' selection reports send no request, so the restored
+     * translation is shown as saved.
      */
-    private boolean skipTranslation;
+    private String restoredPair;
     /**
      * Holds the picked image while storage permission is requested. onRequestPermissionsResult
      * starts cropping only when this is set and the permission was granted.
@@ -240,6 +241,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     AdapterView.OnItemSelectedListener sourceSpinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            if (keepsRestoredPair()) return;
             int j = dialogSourceSpinner.getSelectedItemPosition();
             int k = dialogTargetSpinner.getSelectedItemPosition();
             dialogSourceSpinner.setSelection(j);
@@ -263,6 +265,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     AdapterView.OnItemSelectedListener targetSpinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            if (keepsRestoredPair()) return;
             int j = dialogSourceSpinner.getSelectedItemPosition();
             int k = dialogTargetSpinner.getSelectedItemPosition();
             dialogSourceSpinner.setSelection(j);
@@ -467,72 +470,78 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     /**
+     * True while the dialog pair is the restored one; any other pair ends the restore.
+     */
+    private boolean keepsRestoredPair() {
+        String pair = dialogSourceSpinner.getSelectedItemPosition() + "-" + dialogTargetSpinner.getSelectedItemPosition();
+        if (!pair.equals(restoredPair)) {
+            restoredPair = null;
+        }
+        return restoredPair != null;
+    }
+
+    /**
      * Sends the trimmed input with the pair taken from the dialog spinners' names. With codes "en"
      * and "de" the pair string is "en-de".
      */
     private void translate(String str) {
-        // The first request after restoring saved state is skipped
-        if (skipTranslation) {
-            skipTranslation = false;
-        } else {
-            String sourceString = String.valueOf(dialogSourceSpinner.getSelectedItem());
-            String targetString = String.valueOf(dialogTargetSpinner.getSelectedItem());
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(defaultPrefs.getString("translate_url", "https://translate.yandex.net/"))
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-            TranslateApi api = retrofit.create(TranslateApi.class);
-            Call<TextPayload> call = api.translate("YOUR_YANDEX_API_KEY",
-                    str, getLanguageCode(sourceString) + "-" + getLanguageCode(targetString));
-            try {
-                call.enqueue(new Callback<TextPayload>() {
-                    @Override
-                    public void onResponse(Call<TextPayload> call,
-                                  Response<TextPayload> response) {
-                        if (response.isSuccessful()) {
-                            // runOnUiThread runs the block at once on the UI thread and posts it
-                            // there otherwise. All view updates below go through it.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressBar.setVisibility(View.GONE);
-                                    translatedText.setText(response.body().getTexts().get(0));
-                                    // These keys and the file name must match those read by
-                                    // restoreState and written by onDestroy.
-                                    SharedPreferences prefs = getSharedPreferences("default", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor = prefs.edit();
-                                    editor.putInt("selection1", mainSourceSpinner.getSelectedItemPosition());
-                                    editor.putInt("selection2", mainTargetSpinner.getSelectedItemPosition());
-                                    editor.putString("textToTranslate", inputText.getText().toString());
-                                    editor.putString("translatedText", translatedText.getText().toString());
-                                    editor.putBoolean("isFavourite", isFavourite);
-                                    editor.apply();
+        String sourceString = String.valueOf(dialogSourceSpinner.getSelectedItem());
+        String targetString = String.valueOf(dialogTargetSpinner.getSelectedItem());
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(defaultPrefs.getString("translate_url", "https://translate.yandex.net/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        TranslateApi api = retrofit.create(TranslateApi.class);
+        Call<TextPayload> call = api.translate("YOUR_YANDEX_API_KEY",
+                str, getLanguageCode(sourceString) + "-" + getLanguageCode(targetString));
+        try {
+            call.enqueue(new Callback<TextPayload>() {
+                @Override
+                public void onResponse(Call<TextPayload> call,
+                              Response<TextPayload> response) {
+                    if (response.isSuccessful()) {
+                        // runOnUiThread runs the block at once on the UI thread and posts it
+                        // there otherwise. All view updates below go through it.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                translatedText.setText(response.body().getTexts().get(0));
+                                // These keys and the file name must match those read by
+                                // restoreState and written by onDestroy.
+                                SharedPreferences prefs = getSharedPreferences("default", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = prefs.edit();
+                                editor.putInt("selection1", mainSourceSpinner.getSelectedItemPosition());
+                                editor.putInt("selection2", mainTargetSpinner.getSelectedItemPosition());
+                                editor.putString("textToTranslate", inputText.getText().toString());
+                                editor.putString("translatedText", translatedText.getText().toString());
+                                editor.putBoolean("isFavourite", isFavourite);
+                                editor.apply();
 
-                                    new android.os.Handler().postDelayed(
-                                            new Runnable() {
-                                                public void run() {
-                                                    reloadInterstitialAd();
-                                                }
-                                            }, 750);
+                                new android.os.Handler().postDelayed(
+                                        new Runnable() {
+                                            public void run() {
+                                                reloadInterstitialAd();
+                                            }
+                                        }, 750);
 
-                                    // The buttons are shown and the favourite icon refreshed only
-                                    // after the result is in translatedText, since both read it.
-                                    setButtonBarVisible(1);
-                                    updateFavouriteState();
-                                    saveHistory();
-                                }
-                            });
-                        }
+                                // The buttons are shown and the favourite icon refreshed only
+                                // after the result is in translatedText, since both read it.
+                                setButtonBarVisible(1);
+                                updateFavouriteState();
+                                saveHistory();
+                            }
+                        });
                     }
+                }
 
-                    @Override
-                    public void onFailure(Call<TextPayload> call,
-                                  Throwable t) {
-                    }
-                });
-            } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
-            }
+                @Override
+                public void onFailure(Call<TextPayload> call,
+                              Throwable t) {
+                }
+            });
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -877,7 +886,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         if (!(textToTranslate.equals(""))) {
             // Set before the selections below, which can lead the spinner listeners to call
             // translate.
-            skipTranslation = true;
+            restoredPair = selection1 + "-" + selection2;
             inputText.setText(textToTranslate);
             translatedText.setText(translatedText_pref);
             mainSourceSpinner.setSelection(selection1);
@@ -1007,6 +1016,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 dialogSourceSpinner.setSelection(Integer.parseInt(languageIndex));
                 speechLanguageDialog.dismiss();
                 selectedLanguageIndex = Integer.parseInt(languageIndex);
+                languageAdapter.notifyDataSetChanged();
                 // The source spinners are set before recognition starts, because
                 // startSpeechRecognition reads the language from mainSourceSpinner.
                 startSpeechRecognition();
