@@ -139,23 +139,37 @@ public class MainActivityTest {
     }
 
     @Test
-    public void copiesSharesShowsFullViewAndClears() throws Exception {
-        startInSpanish();
-        translate("Good morning");
-        String r = result();
+    public void copiesResult() throws Exception {
+        translateInSpanish();
         click(d(R.id.Dialog_imgCopy));
         ClipboardManager clip = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(r, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(result(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sharesResult() throws Exception {
+        translateInSpanish();
         click(d(R.id.Dialog_imgShare));
         Intent share = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String sent = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(sent, sent.startsWith(r) && sent.endsWith(act.getString(R.string.sharess)));
+        assertTrue(sent, sent.startsWith(result()) && sent.endsWith(act.getString(R.string.sharess)));
+    }
+
+    @Test
+    public void showsResultInFullView() throws Exception {
+        translateInSpanish();
         click(d(R.id.Dialog_imgFullView));
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
-        assertEquals(r, ((TextView) full.findViewById(R.id.txtFullview)).getText().toString());
-        full.findViewById(R.id.imgCloseFullview).performClick();
+        assertEquals(result(), ((TextView) full.findViewById(R.id.txtFullview)).getText().toString());
+        click(full.findViewById(R.id.imgCloseFullview));
+        assertFalse(full.isShowing());
+    }
+
+    @Test
+    public void clearsInput() throws Exception {
+        translateInSpanish();
         click(d(R.id.Dialog_txtremove));
         assertEquals("", input().getText().toString());
         assertEquals("", result());
@@ -164,8 +178,7 @@ public class MainActivityTest {
 
     @Test
     public void speaksResultInTargetLanguage() throws Exception {
-        startInSpanish();
-        translate("Good morning");
+        translateInSpanish();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         click(d(R.id.Dialog_imgSpeaker));
         assertEquals(result(), tts.getLastSpokenText());
@@ -178,8 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void favouriteStarFollowsFavouritesDb() throws Exception {
-        startInSpanish();
-        translate("Good morning");
+        translateInSpanish();
         assertStar(R.drawable.tab_favor);
         click(d(R.id.Dialog_imgFav));
         List<TranslationRecord> favs = rows("Favourites.db");
@@ -334,6 +346,11 @@ public class MainActivityTest {
         openTranslator();
         ((Spinner) d(R.id.Dialog_languages2)).setSelection(ES);
         idle();
+    }
+
+    private void translateInSpanish() throws InterruptedException {
+        startInSpanish();
+        translate("Good morning");
     }
 
     private void openTranslator() {
