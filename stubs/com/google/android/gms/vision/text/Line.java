@@ -2,19 +2,18 @@
 package com.google.android.gms.vision.text;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class Line implements Text {
-    private final String value;
     private final List<Element> words;
 
-    Line(String value, List<Element> words) {
-        this.value = value;
+    Line(List<Element> words) {
         this.words = words;
     }
 
     @Override
     public String getValue() {
-        return value;
+        return words.stream().map(Text::getValue).collect(Collectors.joining(" "));
     }
 
     @Override

@@ -2,19 +2,18 @@
 package com.google.android.gms.vision.text;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class TextBlock implements Text {
-    private final String value;
     private final List<Line> lines;
 
-    TextBlock(String value, List<Line> lines) {
-        this.value = value;
+    TextBlock(List<Line> lines) {
         this.lines = lines;
     }
 
     @Override
     public String getValue() {
-        return value;
+        return lines.stream().map(Text::getValue).collect(Collectors.joining("\n"));
     }
 
     @Override

@@ -71,16 +71,10 @@ public class TextRecognizer {
             }
             for (Map<String, List<Element>> block : words.values()) {
                 List<Line> lines = new ArrayList<>();
-                StringBuilder blockValue = new StringBuilder();
                 for (List<Element> line : block.values()) {
-                    StringBuilder lineValue = new StringBuilder();
-                    for (Element word : line) {
-                        lineValue.append(lineValue.length() > 0 ? " " : "").append(word.getValue());
-                    }
-                    lines.add(new Line(lineValue.toString(), line));
-                    blockValue.append(blockValue.length() > 0 ? "\n" : "").append(lineValue);
+                    lines.add(new Line(line));
                 }
-                blocks.put(blocks.size(), new TextBlock(blockValue.toString(), lines));
+                blocks.put(blocks.size(), new TextBlock(lines));
             }
         } catch (IOException e) {
             return new SparseArray<>();

@@ -1,5 +1,7 @@
 package languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.utils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -179,7 +181,7 @@ public class LanguageUtils {
      * English names of the rows that have a speech-recognition code, in table order.
      */
     public static String[] getSpeechLanguageNames() {
-        String[] names = new String[speechLanguageCount()];
+        String[] names = new String[SPEECH_ROWS.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = getEnglishName(speechRow(i));
         }
@@ -197,29 +199,20 @@ public class LanguageUtils {
         return String.valueOf(speechRow(i));
     }
 
-    private static int speechLanguageCount() {
-        int count = 0;
-        for (String[] row : LANGUAGES) {
-            if (row[SPEECH] != null) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /**
-     * Table row of entry i in the speech-language list.
+     * Table rows that have a speech-recognition code, in table order: entry i of the speech list.
      */
-    private static int speechRow(int i) {
-        int count = 0;
+    private static final List<Integer> SPEECH_ROWS = new ArrayList<>();
+
+    static {
         for (int row = 0; row < LANGUAGES.length; row++) {
             if (LANGUAGES[row][SPEECH] != null) {
-                if (count == i) {
-                    return row;
-                }
-                count++;
+                SPEECH_ROWS.add(row);
             }
         }
-        throw new IndexOutOfBoundsException("No speech language at " + i);
+    }
+
+    private static int speechRow(int i) {
+        return SPEECH_ROWS.get(i);
     }
 }
