@@ -45,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ public class MainActivityTest {
     private static TranslationServer server;
     private Context ctx;
     private F_MainActivity act;
+    private ActivityController<F_MainActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -115,6 +118,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, d(R.id.Dialog_ProgessTranslatedText).getVisibility());
         assertFalse(await(() -> !result().isEmpty(), 1000));
         assertEquals(View.GONE, d(R.id.Dialog_lyBtnBar).getVisibility());
+        assertEquals(View.GONE, d(R.id.Dialog_ProgessTranslatedText).getVisibility());
+        assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("translate_url", "http://127.0.0.1:1/").commit(); // nothing listens
+        click(d(R.id.Dialog_imgConveter));
+        assertTrue(await(() -> d(R.id.Dialog_ProgessTranslatedText).getVisibility() == View.GONE, 5000));
+        assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("History.db").isEmpty());
     }
 
@@ -187,6 +198,24 @@ public class MainActivityTest {
         click(d(R.id.Dialog_imgFullView));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.imgSpeakText));
         assertEquals(result(), tts.getLastSpokenText());
+        tts.clearLastSpokenText();
+        screen.pause().resume(); // e.g. back from the gallery
+        click(d(R.id.Dialog_imgSpeaker));
+        assertEquals(result(), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void speaksAndListensWhenSpinnersShowLocalizedNames() throws Exception {
+        translateInSpanish();
+        assertEquals("español", ((Spinner) d(R.id.Dialog_languages2)).getSelectedItem());
+        click(d(R.id.Dialog_imgSpeaker));
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(result(), tts.getLastSpokenText());
+        assertEquals("es", tts.getCurrentLanguage().getLanguage());
+        addRecognizer();
+        tap(openSpeechList(), "Spanish");
+        assertEquals("es-ES", shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 
     @Test
@@ -204,6 +233,9 @@ public class MainActivityTest {
         translate("Good night");
         assertStar(R.drawable.tab_favor);
         translate("Good morning"); // the favourite again: the star shows it
+        assertStar(R.drawable.tab_favor_lignt);
+        translate("Good night");
+        translate("Good morning "); // typed with a space, stored trimmed
         assertStar(R.drawable.tab_favor_lignt);
         click(d(R.id.Dialog_imgFav));
         assertTrue(rows("Favourites.db").isEmpty());
@@ -231,7 +263,10 @@ public class MainActivityTest {
         ListView matches = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals(2, matches.getAdapter().getCount());
         assertEquals("Buenas tardes", matches.getAdapter().getItem(1));
-        ShadowDialog.getLatestDialog().dismiss();
+        matches.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("Buenas tardes", input().getText().toString());
+        assertTrue(F_MainActivity.translatorDialog.isShowing());
         list = openSpeechList();
         assertTrue(radio(list, "Spanish").isChecked());
         assertFalse(radio(list, "English").isChecked());
@@ -337,7 +372,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        act = Robolectric.buildActivity(F_MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(F_MainActivity.class).setup();
+        act = screen.get();
         idle();
     }
 

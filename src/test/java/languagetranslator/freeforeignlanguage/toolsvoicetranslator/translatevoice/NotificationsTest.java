@@ -47,7 +47,11 @@ public class NotificationsTest {
             Intent i = open(running, "{\"activityToBeOpened\":\"OpenUrl\",\"url\":\"https://example.com/n\"}");
             assertEquals(Intent.ACTION_VIEW, i.getAction());
             assertEquals("https://example.com/n", i.getDataString());
+            assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // started from the application
         }
+        shadowOf(app).checkActivities(true); // no app here views the url: the main screen opens
+        for (boolean running : new boolean[] {false, true})
+            assertEquals(F_MainActivity.class.getName(), open(running, "{\"activityToBeOpened\":\"OpenUrl\",\"url\":\"https://example.com/n\"}").getComponent().getClassName());
     }
 
     @Test public void routing() throws Exception {

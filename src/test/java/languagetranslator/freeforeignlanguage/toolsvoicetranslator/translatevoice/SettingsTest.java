@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -65,6 +67,16 @@ public class SettingsTest {
         in = tap(R.id.lymoreRateus);
         assertEquals(Intent.ACTION_VIEW, in.getAction());
         assertEquals(store, in.getDataString());
+        shadowOf(a.getApplication()).checkActivities(true); // nothing opens the store link: the system chooser tells so
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        in = tap(R.id.lymoreRateus);
+        assertEquals(Intent.ACTION_CHOOSER, in.getAction());
+        assertEquals(store, ((Intent) in.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        shadowOf(a.getApplication()).checkActivities(false);
         in = tap(R.id.lymoreshareapps);
         assertEquals(Intent.ACTION_CHOOSER, in.getAction());
         in = in.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -68,7 +68,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -427,14 +428,16 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
      * min(4, 3) = 3. BitmapFactory rounds this down to a power of two, 2, giving 1200x900. Images
      * under 600 px on a side give 0, which BitmapFactory treats as 1.
      */
-    private Bitmap decodeSampledBitmap(Context context, Uri selectedImg) throws FileNotFoundException {
+    private Bitmap decodeSampledBitmap(Context context, Uri selectedImg) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this call returns null and only fills outWidth and
         // outHeight.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImg),
+        InputStream boundsStream = context.getContentResolver().openInputStream(selectedImg);
+        BitmapFactory.decodeStream(boundsStream,
                 null,
                 options);
+        boundsStream.close();
         int photoW = options.outWidth;
         int photoH = options.outHeight;
         int scaleFactor = Math.min(photoW / 600, photoH / 600);
@@ -442,9 +445,11 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         options.inSampleSize = scaleFactor;
         // The stream from the bounds pass has already been read, so a fresh one is opened for the
         // real decode.
-        return BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(selectedImg),
+        InputStream imageStream = context.getContentResolver().openInputStream(selectedImg);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream,
                 null, options);
+        imageStream.close();
+        return bitmap;
     }
 
     private void startCrop(Uri imageUri) {
@@ -532,17 +537,34 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                                 saveHistory();
                             }
                         });
+                    } else {
+                        showTranslationFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TextPayload> call,
                               Throwable t) {
+                    showTranslationFailed();
                 }
             });
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+    }
+
+    /**
+     * Ends the wait for a request that failed or was refused: the progress bar goes and a toast
+     * tells the user.
+     */
+    private void showTranslationFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                VoiceTranslatorApp.showToast(appContext, "Translation failed");
+            }
+        });
     }
 
     /**
@@ -716,7 +738,8 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
      */
     private void startSpeechRecognition() {
         try {
-            final String languageCode = getSpeechLanguageCode(String.valueOf(mainSourceSpinner.getSelectedItem()));
+            // The speech list holds English names; the spinner may show localized ones.
+            final String languageCode = getSpeechLanguageCode(LanguageUtils.getEnglishName(mainSourceSpinner.getSelectedItemPosition()));
             if (VoiceTranslatorApp.isNetworkAvailable(appContext)) {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -858,13 +881,15 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     /**
-     * Always searches the English name list and returns the text-to-speech code at the same index.
-     * Returns null when nothing matches.
+     * Searches the names the spinners show, by the same rule as getLanguageCode, and returns the
+     * text-to-speech code at the same index. Returns null when nothing matches.
      */
     public String getTranslateCode(String targetValue) {
         String temp = null;
-        for (int i = 0; i < LanguageUtils.getEnglishLanguageNames().length; i++) {
-            if (targetValue.equals(LanguageUtils.getEnglishLanguageNames()[i])) {
+        String[] names = Locale.getDefault().getLanguage().equals("en")
+                ? LanguageUtils.getEnglishLanguageNames() : LanguageUtils.getLocalizedLanguageNames();
+        for (int i = 0; i < names.length; i++) {
+            if (targetValue.equals(names[i])) {
                 temp = LanguageUtils.getTtsLanguageCode(i);
             }
         }
@@ -1055,7 +1080,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             speakButton.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.VISIBLE);
             FavouritesDb favouritesDb = new FavouritesDb(appContext, "Favourites.db");
-            TranslationRecord translationRecord = new TranslationRecord(text, translatedText.getText().toString(), dialogSourceSpinner.getSelectedItemPosition(), dialogTargetSpinner.getSelectedItemPosition());
+            TranslationRecord translationRecord = new TranslationRecord(text.trim(), translatedText.getText().toString(), dialogSourceSpinner.getSelectedItemPosition(), dialogTargetSpinner.getSelectedItemPosition());
             boolean checkFav = favouritesDb.containsRecord(translationRecord);
             if (checkFav) {
                 favouriteButton.setImageResource(R.drawable.tab_favor_lignt);
@@ -1085,7 +1110,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 if (requestCode == 12 && data != null) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // The first result goes straight into the input box, and all results are
-                    // listed in the dialog below.
+                    // listed in the dialog below; picking one puts it in the input box instead.
                     inputText.setText(result.get(0));
                     matchesDialog = new Dialog(this);
                     matchesDialog.setContentView(R.layout.dialog_matches_frag);
@@ -1098,6 +1123,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                     matchesList.setOnItemClickListener(
                             new AdapterView.OnItemClickListener() {
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    inputText.setText(matches.get(i));
                                     matchesDialog.hide();
                                     translatorDialog.show();
                                 }
@@ -1212,6 +1238,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         if ((tts != null)) {
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
 
         super.onPause();
@@ -1234,6 +1261,11 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause shut the engine down, so a new one is made when the screen comes back.
+        if (tts == null) {
+            tts = new TextToSpeech(appContext, this);
+            tts.setSpeechRate(0.8f);
+        }
     }
 
     @Override

@@ -141,6 +141,7 @@ public class FavouriteActivity
     public void loadWords() {
         FavouritesDb favouritesDb = new FavouritesDb(context, dbName);
         ArrayList<TranslationRecord> favouriteWordsList = favouritesDb.getAllWords();
+        favouritesDb.close();
         adapter = new TranslationAdapter(context, R.layout.list_item,
                 favouriteWordsList);
 

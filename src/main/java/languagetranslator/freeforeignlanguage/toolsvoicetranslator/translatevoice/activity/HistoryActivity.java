@@ -136,6 +136,7 @@ public class HistoryActivity
     public void loadWords() {
         FavouritesDb favouritesDb = new FavouritesDb(context, dbName);
         ArrayList<TranslationRecord> favouriteWordsList = favouritesDb.getAllWords();
+        favouritesDb.close();
         adapter = new TranslationAdapter(context, R.layout.list_item,
                 favouriteWordsList);
 

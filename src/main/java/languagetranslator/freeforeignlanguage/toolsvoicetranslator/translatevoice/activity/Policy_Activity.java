@@ -41,15 +41,16 @@ public class Policy_Activity extends Activity {
         isOnline = VoiceTranslatorApp.isNetworkAvailable(context);
         if (isOnline) {
             webView.setVisibility(View.VISIBLE);
-            // When online, the progress dialog is hidden after a fixed 2000 ms, not when the page
+            // When online, the progress dialog is dismissed after a fixed 2000 ms, not when the page
             // finishes loading.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
                 }
             }, 2000);
         } else {
+            progressDialog.dismiss();
             VoiceTranslatorApp.showToast(context, getResources().getString(R.string.check_internet));
 
         }
@@ -80,6 +81,7 @@ public class Policy_Activity extends Activity {
 
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -26,15 +26,15 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
  * sharing. Back shows an interstitial ad.
  */
 public class SettingActivity extends Activity {
-    /**
-     * These static fields are reassigned in initViews on every onCreate, so they refer to the most
-     * recently created instance.
-     */
-    public static Context context;
+    Context context;
 
 
     RelativeLayout languageLayout,policyLayout, contactLayout,moreAppsLayout,rateLayout,shareLayout;
             Spanned sharedText;
+    /**
+     * These static fields are reassigned in initViews on every onCreate, so they refer to the most
+     * recently created instance.
+     */
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     Boolean isOnline;
@@ -155,7 +155,8 @@ public class SettingActivity extends Activity {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse("https://play.google.com/store/apps/details?id=" + this.getPackageName().toString()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                startActivity(rateIntent);
+                // The system chooser opens even when no app can, and tells the user so.
+                startActivity(Intent.createChooser(rateIntent, "Open with.."));
             }
 
         } else {

@@ -15,7 +15,8 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
 import org.json.JSONObject;
 
 /**
- * Handles a notification being opened. An "OpenUrl" payload views its "url". "NotificationVds",
+ * Handles a notification being opened. An "OpenUrl" payload views its "url", or opens
+ * F_MainActivity when no app can view it. "NotificationVds",
  * "NotificationDpImage" and "NotificationStatus" open nothing. Any other payload with data opens
  * F_MainActivity.
  */
@@ -38,14 +39,15 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                     if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                         try {
                             Intent openAppIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                            openAppIntent1.addFlags(524288);
+                            openAppIntent1.addFlags(524288 | Intent.FLAG_ACTIVITY_NEW_TASK);
                             MyApplication.getContext().startActivity(openAppIntent1);
                             // This returns early, so the action-type check at the end runs only on
                             // the other paths.
                             return;
                         } catch (ActivityNotFoundException e) {
-                            Intent openAppIntent = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                            openAppIntent.addFlags(524288);
+                            // No app views the url: the app opens instead.
+                            Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                            openAppIntent.setFlags(268566528);
                             MyApplication.getContext().startActivity(openAppIntent);
                         }
                     } else {
@@ -63,12 +65,12 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                 if (activityToBeOpened2 != null && activityToBeOpened2.equals("OpenUrl")) {
                     try {
                         Intent openAppIntent3 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                        openAppIntent3.addFlags(524288);
+                        openAppIntent3.addFlags(524288 | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getContext().startActivity(openAppIntent3);
                         return;
                     } catch (ActivityNotFoundException e2) {
-                        Intent openAppIntent2 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                        openAppIntent2.addFlags(524288);
+                        Intent openAppIntent2 = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                        openAppIntent2.setFlags(268566528);
                         MyApplication.getContext().startActivity(openAppIntent2);
                     }
                 } else {
