@@ -64,7 +64,6 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.text.Text;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -549,7 +548,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -756,7 +755,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 Toast.makeText(getApplicationContext(), "Plese Connect to Internet", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -810,7 +809,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             // text.
             tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -57,7 +57,7 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
             // interrupts the previous speech.
             tts.speak(string, TextToSpeech.QUEUE_FLUSH, null);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
