@@ -597,7 +597,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     private void initViews() {
         appContext = this;
         currentActivity = this;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
@@ -997,7 +997,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
      */
     void initFullViewDialog() {
         fullViewDialog = new Dialog(appContext, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
-        fullViewDialog.requestWindowFeature(1);
+        fullViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fullViewDialog.setContentView(R.layout.activity_full_textview);
         fullViewText = ((TextView)this.fullViewDialog.findViewById(R.id.txtFullview));
         fullViewSpeakButton = ((ImageView)this.fullViewDialog.findViewById(R.id.imgSpeakText));
@@ -1008,7 +1008,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
 
     void initSpeechDialog() {
         speechLanguageDialog = new Dialog(appContext, R.style.AppTheme);
-        speechLanguageDialog.requestWindowFeature(1);
+        speechLanguageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         speechLanguageDialog.setContentView(R.layout.activity_speech_lan_choose);
         ((ImageButton) speechLanguageDialog.findViewById(R.id.imgBack)).setOnClickListener(
                 new View.OnClickListener() {

@@ -175,10 +175,9 @@ public class FavouriteActivity
                     db.close();
 
                     FavouritesDb db_favourite = new FavouritesDb(v.getContext(), "Favourites.db");
-                    // Mode 0 is MODE_PRIVATE. getPreferences is this activity's own file, named
-                    // after the class, so other activities' getPreferences calls do not see these
-                    // keys.
-                    SharedPreferences settings = getPreferences(0);
+                    // getPreferences is this activity's own file, named after the class, so other
+                    // activities' getPreferences calls do not see these keys.
+                    SharedPreferences settings = getPreferences(MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("selection1", idsOfLanguages[0]);
                     editor.putInt("selection2", idsOfLanguages[1]);

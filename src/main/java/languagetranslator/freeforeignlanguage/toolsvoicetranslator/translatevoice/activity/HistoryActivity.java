@@ -170,9 +170,9 @@ public class HistoryActivity
                     db.close();
 
                     FavouritesDb db_favourite = new FavouritesDb(v.getContext(), "Favourites.db");
-                    // getPreferences(0) is the private preferences file belonging to this activity
+                    // getPreferences is the private preferences file belonging to this activity
                     // class. Its keys are separate from the favourites screen's file.
-                    SharedPreferences settings = getPreferences(0);
+                    SharedPreferences settings = getPreferences(MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("selection1", idsOfLanguages[0]);
                     editor.putInt("selection2", idsOfLanguages[1]);

@@ -38,8 +38,8 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                 if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
                     if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                         try {
-                            Intent openAppIntent1 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                            openAppIntent1.addFlags(524288 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent openAppIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
+                            openAppIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
                             MyApplication.getContext().startActivity(openAppIntent1);
                             // This returns early, so the action-type check at the end runs only on
                             // the other paths.
@@ -47,14 +47,14 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                         } catch (ActivityNotFoundException e) {
                             // No app views the url: the app opens instead.
                             Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                            openAppIntent.setFlags(268566528);
+                            openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             MyApplication.getContext().startActivity(openAppIntent);
                         }
                     } else {
                         // The activity is started from the application context, not from an
                         // activity.
                         Intent intent3 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                        intent3.setFlags(268566528);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         MyApplication.getContext().startActivity(intent3);
                     }
                 }
@@ -64,24 +64,24 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             if ((activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationVds")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationDpImage")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationStatus"))) {
                 if (activityToBeOpened2 != null && activityToBeOpened2.equals("OpenUrl")) {
                     try {
-                        Intent openAppIntent3 = new Intent("android.intent.action.VIEW", Uri.parse(data.optString("url")));
-                        openAppIntent3.addFlags(524288 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent openAppIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
+                        openAppIntent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getContext().startActivity(openAppIntent3);
                         return;
                     } catch (ActivityNotFoundException e2) {
                         Intent openAppIntent2 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                        openAppIntent2.setFlags(268566528);
+                        openAppIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         MyApplication.getContext().startActivity(openAppIntent2);
                     }
                 } else {
                     Intent intent6 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                    intent6.setFlags(268566528);
+                    intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     MyApplication.getContext().startActivity(intent6);
                 }
             }
         } else {
             Intent intent8 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-            intent8.setFlags(268566528);
+            intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             MyApplication.getContext().startActivity(intent8);
         }
         if (actionType == OSNotificationAction.ActionType.ActionTaken) {

@@ -61,7 +61,7 @@ public class LanguagesDialog extends DialogFragment {
         Arrays.sort(langs, 1, langs.length);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.pref_language_header));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), 17367043, langs);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, langs);
         ListView listView = new ListView(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
