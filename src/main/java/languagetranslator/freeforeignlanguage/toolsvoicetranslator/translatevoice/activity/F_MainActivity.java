@@ -288,15 +288,15 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         public void onClick(View view) {
             // The language is taken from the toolbar target spinner, which the dialog listeners
             // keep in step with the dialog target spinner.
-            String str = String.valueOf(mainTargetSpinner.getSelectedItem());
-            String str2 = getTranslateCode(str);
-            if (!str2.matches("")) {
+            String languageName = String.valueOf(mainTargetSpinner.getSelectedItem());
+            String languageCode = getTranslateCode(languageName);
+            if (!languageCode.matches("")) {
                 // setLanguage is called before every speak, so the hi locale chosen in onInit only
                 // applies until the first playback.
-                ttsResult = tts.setLanguage(new Locale(str2));
+                ttsResult = tts.setLanguage(new Locale(languageCode));
                 speak();
             } else {
-                VoiceTranslatorApp.showToast(appContext, str + "languages not suppoted for text to speech !");
+                VoiceTranslatorApp.showToast(appContext, languageName + "languages not suppoted for text to speech !");
             }
         }
     };
@@ -359,14 +359,14 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     };
     View.OnClickListener speakListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            String str = String.valueOf(mainTargetSpinner.getSelectedItem());
-            String str2 = getTranslateCode(str);
-            if (!str2.matches("")) {
-                ttsResult = tts.setLanguage(new Locale(str2));
+        public void onClick(View view) {
+            String languageName = String.valueOf(mainTargetSpinner.getSelectedItem());
+            String languageCode = getTranslateCode(languageName);
+            if (!languageCode.matches("")) {
+                ttsResult = tts.setLanguage(new Locale(languageCode));
                 speak();
             } else {
-                VoiceTranslatorApp.showToast(appContext, str + " languages not suppoted for text to speech !");
+                VoiceTranslatorApp.showToast(appContext, languageName + " languages not suppoted for text to speech !");
             }
         }
     };
@@ -488,7 +488,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
      * Sends the trimmed input with the pair taken from the dialog spinners' names. With codes "en"
      * and "de" the pair string is "en-de".
      */
-    private void translate(String str) {
+    private void translate(String text) {
         String sourceString = String.valueOf(dialogSourceSpinner.getSelectedItem());
         String targetString = String.valueOf(dialogTargetSpinner.getSelectedItem());
         Retrofit retrofit = new Retrofit.Builder()
@@ -497,7 +497,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 .build();
         TranslateApi api = retrofit.create(TranslateApi.class);
         Call<TextPayload> call = api.translate("YOUR_YANDEX_API_KEY",
-                str, getLanguageCode(sourceString) + "-" + getLanguageCode(targetString));
+                text, getLanguageCode(sourceString) + "-" + getLanguageCode(targetString));
         try {
             call.enqueue(new Callback<TextPayload>() {
                 @Override
@@ -584,7 +584,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                     res.updateConfiguration(conf, dm);
                 } else return;
             } else return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -666,14 +666,14 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             fullViewButton.setOnClickListener(fullViewListener);
             cameraButton.setOnClickListener(cropListener);
             speechToTextButton.setOnClickListener(showSpeechLanguageListener);
-        } catch (Exception localException6) {
+        } catch (Exception e) {
         }
 
         // The toolbar spinners only push their positions to the dialog spinners. The dialog
         // spinners' own listeners then trigger the translation.
         mainSourceSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
-                    public void onItemSelected(AdapterView<?> adapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         int sPos = mainSourceSpinner.getSelectedItemPosition();
                         int tPos = mainTargetSpinner.getSelectedItemPosition();
                         mainSourceSpinner.setSelection(sPos);
@@ -681,7 +681,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                         dialogSourceSpinner.setSelection(sPos);
                         dialogTargetSpinner.setSelection(tPos);
                     }
-                    public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+                    public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 }
         );

@@ -26,9 +26,9 @@ public class LanguageSpinnerAdapter extends RecyclerView.Adapter<LanguageSpinner
     public static List<String> languages;
     private Context context;
 
-    public LanguageSpinnerAdapter(Context mContext, List<String> donors) {
+    public LanguageSpinnerAdapter(Context mContext, List<String> languageNames) {
         this.context = mContext;
-        languages = donors;
+        languages = languageNames;
     }
 
     @Override
@@ -37,9 +37,9 @@ public class LanguageSpinnerAdapter extends RecyclerView.Adapter<LanguageSpinner
     }
 
     @Override
-    public LanguageSpinnerAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup itemView, int i) {
+    public LanguageSpinnerAdapter.LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
-        View v = LayoutInflater.from(itemView.getContext()).inflate(R.layout.spinner_item, itemView, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_item, parent, false);
         return new LanguageViewHolder(v);
     }
 

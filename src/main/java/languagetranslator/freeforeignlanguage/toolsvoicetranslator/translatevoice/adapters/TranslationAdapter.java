@@ -67,13 +67,13 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
      * Matches the display name exactly. If the name appears twice, the last match wins. Returns
      * null when nothing matches.
      */
-    public String getLanguageCode(String code) {
+    public String getLanguageCode(String name) {
 
-        String LanguageCode = null;
+        String languageCode = null;
         for (int i = 0; i < LanguageUtils.getLanguageNames().length; i++)
-            if (code.equals(LanguageUtils.getLanguageNames()[i]))
-                LanguageCode = LanguageUtils.getSpeechLocale(i);
-        return LanguageCode;
+            if (name.equals(LanguageUtils.getLanguageNames()[i]))
+                languageCode = LanguageUtils.getSpeechLocale(i);
+        return languageCode;
 
     }
 
@@ -109,13 +109,13 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
                 if (constraint.equals("") || constraint.toString().trim().length() == 0) {
                     results.values = items;
                 } else {
-                    String querry = constraint.toString().toLowerCase();
+                    String query = constraint.toString().toLowerCase();
                     for (TranslationRecord res : items) {
                         // A text shorter than the query cannot contain it. The match is a
                         // case-insensitive substring match.
-                        if (res.getText().length() >= querry.length()) {
+                        if (res.getText().length() >= query.length()) {
                             String temp = res.getText().toLowerCase();
-                            if (temp.contains(querry)) {
+                            if (temp.contains(query)) {
                                 filtered.add(res);
                             }
                         }

@@ -12,20 +12,20 @@ public class TranslationRecord {
     private String fromName;
     private String toName;
 
-    public TranslationRecord(String text, String label, int fl, int tl) {
+    public TranslationRecord(String text, String label, int fromCode, int toCode) {
         this.text = text;
         this.label = label;
-        fromCode = fl;
-        toCode = tl;
+        this.fromCode = fromCode;
+        this.toCode = toCode;
 
         // Names are upper-cased once, at construction, so they follow the device locale at that
         // moment and do not change later.
         if (Locale.getDefault().getLanguage().equals("en")) {
-            fromName = LanguageUtils.getEnglishName(fl).toUpperCase();
-            toName = LanguageUtils.getEnglishName(tl).toUpperCase();
+            fromName = LanguageUtils.getEnglishName(fromCode).toUpperCase();
+            toName = LanguageUtils.getEnglishName(toCode).toUpperCase();
         } else {
-            fromName = LanguageUtils.getLocalizedName(fl).toUpperCase();
-            toName = LanguageUtils.getLocalizedName(tl).toUpperCase();
+            fromName = LanguageUtils.getLocalizedName(fromCode).toUpperCase();
+            toName = LanguageUtils.getLocalizedName(toCode).toUpperCase();
         }
     }
 

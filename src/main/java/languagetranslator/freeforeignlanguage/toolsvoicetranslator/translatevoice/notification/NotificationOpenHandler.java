@@ -38,9 +38,9 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                 if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
                     if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                         try {
-                            Intent openAppIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                            openAppIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            MyApplication.getContext().startActivity(openAppIntent1);
+                            Intent viewUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
+                            viewUrlIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            MyApplication.getContext().startActivity(viewUrlIntent);
                             // This returns early, so the action-type check at the end runs only on
                             // the other paths.
                             return;
@@ -53,36 +53,36 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                     } else {
                         // The activity is started from the application context, not from an
                         // activity.
-                        Intent intent3 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        MyApplication.getContext().startActivity(intent3);
+                        Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                        openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        MyApplication.getContext().startActivity(openAppIntent);
                     }
                 }
             }
         } else if (data != null) {
-            String activityToBeOpened2 = data.optString("activityToBeOpened", (String) null);
-            if ((activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationVds")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationDpImage")) && (activityToBeOpened2 == null || !activityToBeOpened2.equals("NotificationStatus"))) {
-                if (activityToBeOpened2 != null && activityToBeOpened2.equals("OpenUrl")) {
+            String activityToBeOpened = data.optString("activityToBeOpened", (String) null);
+            if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
+                if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                     try {
-                        Intent openAppIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        openAppIntent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        MyApplication.getContext().startActivity(openAppIntent3);
+                        Intent viewUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
+                        viewUrlIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        MyApplication.getContext().startActivity(viewUrlIntent);
                         return;
-                    } catch (ActivityNotFoundException e2) {
-                        Intent openAppIntent2 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                        openAppIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        MyApplication.getContext().startActivity(openAppIntent2);
+                    } catch (ActivityNotFoundException e) {
+                        Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                        openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        MyApplication.getContext().startActivity(openAppIntent);
                     }
                 } else {
-                    Intent intent6 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-                    intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    MyApplication.getContext().startActivity(intent6);
+                    Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
+                    openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    MyApplication.getContext().startActivity(openAppIntent);
                 }
             }
         } else {
-            Intent intent8 = new Intent(MyApplication.getContext(), F_MainActivity.class);
-            intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            MyApplication.getContext().startActivity(intent8);
+            Intent openAppIntent = new Intent(MyApplication.getContext(), F_MainActivity.class);
+            openAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            MyApplication.getContext().startActivity(openAppIntent);
         }
         if (actionType == OSNotificationAction.ActionType.ActionTaken) {
             if (!result.action.actionID.equals("ActionOne") && result.action.actionID.equals("ActionTwo")) {

@@ -16,8 +16,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private ItemClickListener listener;
     private GestureDetector gestureDetector;
 
-    public RecyclerTouchListener(Context context, RecyclerView recyclerView, ItemClickListener listener2) {
-        this.listener = listener2;
+    public RecyclerTouchListener(Context context, RecyclerView recyclerView, ItemClickListener listener) {
+        this.listener = listener;
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {

@@ -43,13 +43,13 @@ public class LanguagesDialog extends DialogFragment {
         // indexes 1 to length.
         String[] langs = new String[(langNames.length + 1)];
         for (int i = 0; i < langNames.length; i++) {
-            String countryCode = langNames[i];
+            String languageCode = langNames[i];
             // Only the part before the first "-" names the language in the label. In an English
             // locale, "pt-BR" shows as "Portuguese (pt-BR)".
-            if (countryCode.contains("-")) {
-                countryCode = countryCode.substring(0, countryCode.indexOf("-"));
+            if (languageCode.contains("-")) {
+                languageCode = languageCode.substring(0, languageCode.indexOf("-"));
             }
-            langs[i + 1] = new Locale(countryCode).getDisplayLanguage() + " (" + langNames[i] + ")";
+            langs[i + 1] = new Locale(languageCode).getDisplayLanguage() + " (" + langNames[i] + ")";
             // The label is the map key. If two codes produce the same label, only the last code is
             // kept.
             lang.put(langs[i + 1], langNames[i]);
