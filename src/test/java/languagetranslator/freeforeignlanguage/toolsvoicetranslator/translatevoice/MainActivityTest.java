@@ -114,7 +114,7 @@ public class MainActivityTest {
         click(d(R.id.Dialog_imgConveter));
         assertEquals(View.GONE, d(R.id.Dialog_ProgessTranslatedText).getVisibility());
         input().setText("Good morning"); // English -> Hindi: the service answers 501
-        click(d(R.id.Dialog_imgConveter));
+        d(R.id.Dialog_imgConveter).performClick(); // no idle yet: the answer may already be posted
         assertEquals(View.VISIBLE, d(R.id.Dialog_ProgessTranslatedText).getVisibility());
         assertFalse(await(() -> !result().isEmpty(), 1000));
         assertEquals(View.GONE, d(R.id.Dialog_lyBtnBar).getVisibility());
