@@ -33,7 +33,7 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.database.FavouritesDb;
 import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoice.model.TranslationRecord;
 
-/** Jobs 14-18: the History and Favourites screens; then FavouritesDb and the adapter's filter. */
+/** The History and Favourites screens; then FavouritesDb and the adapter's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     // 19 English, 69 Spanish, 31 Hindi
@@ -79,7 +79,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void job14_listsRowsNewestFirstOrEmptyMessage() {
+    public void listsRowsNewestFirstOrEmptyMessage() {
         ListView lv = list(Robolectric.buildActivity(HistoryActivity.class).setup().get());
         assertEquals(2, lv.getChildCount());
         View top = lv.getChildAt(0);
@@ -98,7 +98,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void job15_searchFiltersBySourceText() throws Exception {
+    public void searchFiltersBySourceText() throws Exception {
         Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView lv = list(a);
         TextView search = a.findViewById(R.id.search);
@@ -112,7 +112,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void job16_rowSpeaksBothSidesAndTogglesStar() {
+    public void rowSpeaksBothSidesAndTogglesStar() {
         ListView lv = list(Robolectric.buildActivity(HistoryActivity.class).setup().get());
         View row = lv.getChildAt(0);
         ShadowTextToSpeech tts = shadowOf(TranslationAdapter.tts);
@@ -134,7 +134,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void job17_tapStoresPairTextsAndFavouriteFlag() {
+    public void tapStoresPairTextsAndFavouriteFlag() {
         Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView lv = list(a);
         SharedPreferences p = a.getPreferences(0);
@@ -151,7 +151,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void job18_deleteAllAfterConfirmationNoKeepsRows() {
+    public void deleteAllAfterConfirmationNoKeepsRows() {
         fav.addRecord(THANKS);
         Activity a = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
         View delete = a.findViewById(R.id.imgDelete);

@@ -60,7 +60,7 @@ import languagetranslator.freeforeignlanguage.toolsvoicetranslator.translatevoic
 
 import translate.service.TranslationServer;
 
-/** Main screen (jobs 1-13), against the local translation stand-in (apertium: en<->es only). */
+/** Main screen, against the local translation stand-in (apertium: en<->es only). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final int EN = 19, ES = 69;
