@@ -221,7 +221,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             dialogTargetSpinner.setSelection(i);
             mainSourceSpinner.setSelection(j);
             mainTargetSpinner.setSelection(i);
-            if (!String.valueOf(inputText.getText().toString().trim()).equals("")) {
+            if (!inputText.getText().toString().trim().equals("")) {
                 progressBar.setVisibility(View.VISIBLE);
                 translate(inputText.getText().toString().trim());
             }
@@ -248,7 +248,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             dialogTargetSpinner.setSelection(k);
             mainSourceSpinner.setSelection(j);
             mainTargetSpinner.setSelection(k);
-            if (!String.valueOf(inputText.getText().toString().trim()).equals("")) {
+            if (!inputText.getText().toString().trim().equals("")) {
                 progressBar.setVisibility(View.VISIBLE);
                 translate(inputText.getText().toString().trim());
             }
@@ -272,7 +272,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             dialogTargetSpinner.setSelection(k);
             mainSourceSpinner.setSelection(j);
             mainTargetSpinner.setSelection(k);
-            if (!String.valueOf(inputText.getText().toString().trim()).equals("")) {
+            if (!inputText.getText().toString().trim().equals("")) {
                 translatedText.setText("");
                 progressBar.setVisibility(View.VISIBLE);
                 translate(inputText.getText().toString().trim());
@@ -318,11 +318,11 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
     View.OnClickListener shareListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // The share intent carries the result followed by a blank line and the
             // R.string.sharess text.
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, translatedText.getText().toString() + " \n\n" + getResources().getString(R.string.sharess));
+            intent.putExtra(Intent.EXTRA_TEXT, translatedText.getText().toString() + " \n\n" + getResources().getString(R.string.sharess));
             intent.setType("text/plain");
             startActivity(intent);
         }
@@ -522,7 +522,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                                 editor.putBoolean("isFavourite", isFavourite);
                                 editor.apply();
 
-                                new android.os.Handler().postDelayed(
+                                new Handler().postDelayed(
                                         new Runnable() {
                                             public void run() {
                                                 reloadInterstitialAd();
@@ -647,7 +647,6 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         languageCard = (CardView)findViewById(R.id.card_viewLan);
         packageName = getApplicationContext().getPackageName();
         textRecognizer = new TextRecognizer.Builder(appContext).build();
-        initNoop();
         initTranslatorDialog();
         setupSpinners();
         restoreState();
@@ -824,9 +823,6 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(imageUri);
         appContext.sendBroadcast(intent);
-    }
-
-    private void initNoop() {
     }
 
     private void loadBannerAds() {
@@ -1227,8 +1223,6 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
             // each playback.
             Locale locale = new Locale("hi");
             ttsResult = tts.setLanguage(locale);
-            if (ttsResult == TextToSpeech.LANG_MISSING_DATA || ttsResult == TextToSpeech.LANG_NOT_SUPPORTED) {
-            }
         }
     }
 
@@ -1305,9 +1299,9 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 blocks = blocks + tBlock.getValue() + "\n\n";
                 for (Text tLine : tBlock.getComponents()) {
                     lines = lines + tLine.getValue() + "\n";
-                    Iterator wordIterator = tLine.getComponents().iterator();
+                    Iterator<? extends Text> wordIterator = tLine.getComponents().iterator();
                     while (wordIterator.hasNext()) {
-                        words = words + ((Text) wordIterator.next()).getValue() + ", ";
+                        words = words + wordIterator.next().getValue() + ", ";
                     }
                 }
             }
@@ -1318,7 +1312,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
                 // Recognized lines are appended to the existing input with no separator, plus a
                 // trailing newline. "Hi" plus the lines "Hello" and "World" gives
                 // "HiHello\nWorld\n".
-                inputText.setText(inputText.getText() + lines.toString().trim() + "\n");
+                inputText.setText(inputText.getText() + lines.trim() + "\n");
                 translatorDialog.show();
             }
         } catch (Exception e) {

@@ -219,15 +219,11 @@ public class FavouriteActivity
      * only dismisses the dialog.
      */
     public void confirmDelete(int toSay, String whichDatabase, Context context) {
-        if (whichDatabase.equals("Favourites.db")) {
-        }
-        final Context context2  = context;
-        final String dbName = whichDatabase;
         new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.text_favourites)
                 .setMessage(toSay).setPositiveButton(android.R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        deleteWords(context2, dbName);
+                        deleteWords(context, whichDatabase);
                         loadWords();
                     }
                 }).setNegativeButton(android.R.string.no, null).show();

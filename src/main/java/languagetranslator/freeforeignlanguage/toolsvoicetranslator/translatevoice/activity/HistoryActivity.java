@@ -216,13 +216,11 @@ public class HistoryActivity
     public void confirmDelete(int toSay, String whichDatabase, Context context) {
         // the dialog title names the database being cleared
         int nameId = whichDatabase.equals("Favourites.db") ? R.string.text_favourites : R.string.text_history;
-        final Context context2  = context;
-        final String dbName = whichDatabase;
         new android.support.v7.app.AlertDialog.Builder(context).setTitle(nameId)
                 .setMessage(toSay).setPositiveButton(android.R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        deleteWords(context2, dbName);
+                        deleteWords(context, whichDatabase);
                         loadWords();
                     }
                 }).setNegativeButton(android.R.string.no, null).show();

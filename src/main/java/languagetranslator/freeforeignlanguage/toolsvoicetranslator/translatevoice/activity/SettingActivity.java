@@ -146,14 +146,14 @@ public class SettingActivity extends Activity {
         if (isOnline ) {
             try {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("https://play.google.com/store/apps/details?id=" + this.getPackageName().toString()));
+                        .parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 startActivity(rateIntent);
             }
             catch (ActivityNotFoundException anf)
             {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("https://play.google.com/store/apps/details?id=" + this.getPackageName().toString()));
+                        .parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 // The system chooser opens even when no app can, and tells the user so.
                 startActivity(Intent.createChooser(rateIntent, "Open with.."));
@@ -180,7 +180,7 @@ public class SettingActivity extends Activity {
             // becomes the share message, a blank line, then the store link.
             sharedText = Html.fromHtml("<html><body>" +
                     "<p>" + getResources().getString(R.string.sharess) + "<BR>" +
-                    "<BR>https://play.google.com/store/apps/details?id=" + this.getPackageName().toString() + "<br></p></body></html>");
+                    "<BR>https://play.google.com/store/apps/details?id=" + this.getPackageName() + "<br></p></body></html>");
             sb.append(sharedText);
             // The subject is the app name followed by a newline.
             share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "\n");

@@ -165,7 +165,7 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
 
                     if ((LanguageUtils.getLanguageTag(i).toLowerCase())
                             .contains((record.getFromName()).toLowerCase())) {
-                        String lan = String.valueOf(LanguageUtils.getLanguageName(i));
+                        String lan = LanguageUtils.getLanguageName(i);
                         String lancode = getLanguageCode(lan);
                         if (!lancode.matches("")) {
                             languageResult = tts.setLanguage(new Locale(lancode));
@@ -186,7 +186,7 @@ public class TranslationAdapter extends ArrayAdapter implements TextToSpeech.OnI
                 for (int i = 0; i < LanguageUtils.getLanguageNames().length; i++) {
 
                     if ((LanguageUtils.getLanguageTag(i).toLowerCase()).contains((record.getToName()).toLowerCase())) {
-                        String lan = String.valueOf(LanguageUtils.getLanguageName(i));
+                        String lan = LanguageUtils.getLanguageName(i);
                         String lancode = getLanguageCode(lan);
                         Log.e("Custom : ", "Lan : " + lan + "--:--" + lancode);
                         if (!lancode.matches("")) {

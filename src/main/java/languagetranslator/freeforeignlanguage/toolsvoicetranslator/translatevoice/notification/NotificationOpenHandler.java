@@ -34,7 +34,7 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             if (data != null) {
                 // The default is null, so a payload without this key falls through to opening
                 // F_MainActivity.
-                String activityToBeOpened = data.optString("activityToBeOpened", (String) null);
+                String activityToBeOpened = data.optString("activityToBeOpened", null);
                 if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
                     if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                         try {
@@ -60,7 +60,7 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                 }
             }
         } else if (data != null) {
-            String activityToBeOpened = data.optString("activityToBeOpened", (String) null);
+            String activityToBeOpened = data.optString("activityToBeOpened", null);
             if ((activityToBeOpened == null || !activityToBeOpened.equals("NotificationVds")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationDpImage")) && (activityToBeOpened == null || !activityToBeOpened.equals("NotificationStatus"))) {
                 if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                     try {

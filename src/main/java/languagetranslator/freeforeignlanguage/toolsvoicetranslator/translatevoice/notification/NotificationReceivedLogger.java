@@ -19,7 +19,7 @@ public class NotificationReceivedLogger implements OneSignal.NotificationReceive
     public void notificationReceived(OSNotification notification) {
         JSONObject data = notification.payload.additionalData;
         if (data != null) {
-            String customKey = data.optString("customkey", (String) null);
+            String customKey = data.optString("customkey", null);
             if (customKey != null) {
                 Log.i("Example", "customkey set with value: " + customKey);
             }

@@ -95,7 +95,7 @@ public class LanguagesDialog extends DialogFragment {
         });
         builder.setView(listView);
         // Cancel only closes the dialog; nothing is saved and the locale stays as it was.
-        builder.setNegativeButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
