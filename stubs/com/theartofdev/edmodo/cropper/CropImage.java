@@ -10,9 +10,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 public final class CropImage {
-    static final int PICK_IMAGE_REQUEST_CODE = 200;
-    static final int CROP_REQUEST_CODE = 203;
-    static final int CROP_ERROR_RESULT_CODE = 204;
+    public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_ERROR = "com.theartofdev.edmodo.cropper.ERROR";
 
     private CropImage() {
@@ -20,7 +20,7 @@ public final class CropImage {
 
     public static void startPickImageActivity(Activity activity) {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        activity.startActivityForResult(pick, PICK_IMAGE_REQUEST_CODE);
+        activity.startActivityForResult(pick, PICK_IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     public static Uri getPickImageResultUri(Context context, Intent data) {
@@ -64,7 +64,7 @@ public final class CropImage {
 
         public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class).setData(source);
-            activity.startActivityForResult(intent, CROP_REQUEST_CODE);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

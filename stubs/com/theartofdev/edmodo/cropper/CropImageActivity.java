@@ -30,7 +30,7 @@ public class CropImageActivity extends Activity {
             if (out != null) {
                 out.delete();
             }
-            setResult(CropImage.CROP_ERROR_RESULT_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
         }
         finish();
     }

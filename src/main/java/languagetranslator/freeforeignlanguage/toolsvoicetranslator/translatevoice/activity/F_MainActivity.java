@@ -1132,7 +1132,7 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         }
 
         // Image picked: crop it, asking for storage permission first if needed
-        if ((requestCode == 200) && (resultCode == RESULT_OK)) {
+        if ((requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) && (resultCode == RESULT_OK)) {
             // This local hides the imageUri field. The field is only assigned once cropping
             // succeeds, and scanMedia and recognizeImageText read it.
             Uri imageUri = CropImage.getPickImageResultUri(appContext, data);
@@ -1146,12 +1146,12 @@ public class F_MainActivity extends AppCompatActivity implements TextToSpeech.On
         }
 
         // Crop finished: run text recognition on the result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 imageUri = result.getUri();
                 recognizeImageText();
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(appContext, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
