@@ -135,12 +135,12 @@ public class HistoryActivity
      */
     public void loadWords() {
         FavouritesDb favouritesDb = new FavouritesDb(context, dbName);
-        ArrayList<TranslationRecord> favouriteWordsList = favouritesDb.getAllWords();
+        ArrayList<TranslationRecord> wordsList = favouritesDb.getAllWords();
         favouritesDb.close();
         adapter = new TranslationAdapter(context, R.layout.list_item,
-                favouriteWordsList);
+                wordsList);
 
-        if (favouriteWordsList.isEmpty()) {
+        if (wordsList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             searchField.setVisibility(View.GONE);
             wordList.setVisibility(View.GONE);
